@@ -1,0 +1,4 @@
+package projectdemo.smsf.com.projecttemplate;
+
+public class DataBindingTriggerClass {
+}
