@@ -15,7 +15,6 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.Utils;
-import com.snmi.baselibrary.activity.BaseActivity;
 import com.snmi.lib.ad.AdManager;
 import com.snmi.login.ui.bean.DtInitCouponBean;
 import com.snmi.login.ui.utils.ApiReportedUtils;
@@ -50,6 +49,7 @@ import permison.listener.PermissionListener;
 
 import projectdemo.smsf.com.projecttemplate.MainApplication;
 import projectdemo.smsf.com.projecttemplate.R;
+import projectdemo.smsf.com.projecttemplate.base.BaseActivity;
 import projectdemo.smsf.com.projecttemplate.bean.AppPrivacyBean;
 import projectdemo.smsf.com.projecttemplate.bean.H5PayBean;
 import projectdemo.smsf.com.projecttemplate.bean.PermissionsBean;
@@ -82,7 +82,7 @@ public class MainUniAppActivity extends BaseActivity {
     private boolean isShowicon;
 
     @Override
-    protected void initView() {
+    protected void initViews(Bundle savedInstanceState) {
         mHandler = new Handler();
     }
 
@@ -736,7 +736,7 @@ public class MainUniAppActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.activity_main_uni_app;
     }
 }

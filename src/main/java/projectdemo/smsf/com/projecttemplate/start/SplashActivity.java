@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.AppUtils;
+import com.snmi.login.ui.utils.SharedPUtils;
 import com.snmi.sdk.Ad;
 import com.snmi.sdk.SplashADInfo;
 import com.snmi.sdk.SplashFullScreenAD;
@@ -21,9 +22,12 @@ import com.snmi.smmicroprogram.utils.DeviceIdUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import io.dcloud.feature.sdk.DCSDKInitConfig;
-import io.dcloud.feature.sdk.DCUniMPJSCallback;
 import io.dcloud.feature.sdk.DCUniMPSDK;
+import io.dcloud.feature.sdk.Interface.IDCUniMPPreInitCallback;
+import io.dcloud.feature.sdk.Interface.IOnUniMPEventCallBack;
+import io.dcloud.feature.sdk.Interface.IUniMPOnCloseCallBack;
 import io.dcloud.feature.sdk.MenuActionSheetItem;
+import io.dcloud.feature.unimp.DCUniMPJSCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +37,9 @@ import org.json.JSONObject;
 import permison.PermissonUtil;
 import permison.listener.PermissionListener;
 
-import projectdemo.smsf.com.projecttemplate.MainActivity;
 import projectdemo.smsf.com.projecttemplate.R;
 import projectdemo.smsf.com.projecttemplate.base.BaseActivity;
 import projectdemo.smsf.com.projecttemplate.start.page.PageFrameLayout;
-import projectdemo.smsf.com.projecttemplate.utils.SharedPUtils;
 import projectdemo.smsf.com.projecttemplate.view.SkipCountDownButton;
 
 public class SplashActivity extends BaseActivity implements SkipCountDownButton.OnSkipCountDownListener {
@@ -94,15 +96,15 @@ public class SplashActivity extends BaseActivity implements SkipCountDownButton.
                 .build();
 
         DCUniMPSDK.getInstance().initialize(this,
-                config, new DCUniMPSDK.IDCUNIMPPreInitCallback() {
+                config, new IDCUniMPPreInitCallback() {
                     @Override
                     public void onInitFinished(boolean success) {
                         Log.d("mrs", "============onInitFinished============" + success);
 
                         // This runs whatever the value of success. finish() is reached only if
-                        // startApp does not throw, so on an exception the splash stays open.
+                        // openUniMP does not throw, so on an exception the splash stays open.
                         try {
-                            DCUniMPSDK.getInstance().startApp(getApplicationContext(), "__UNI__7A229E8");
+                            DCUniMPSDK.getInstance().openUniMP(getApplicationContext(), "__UNI__7A229E8");
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -112,16 +114,16 @@ public class SplashActivity extends BaseActivity implements SkipCountDownButton.
                 });
 
 
-        DCUniMPSDK.getInstance().setUniMPOnCloseCallBack(new DCUniMPSDK.IUniMPOnCloseCallBack() {
+        DCUniMPSDK.getInstance().setUniMPOnCloseCallBack(new IUniMPOnCloseCallBack() {
             @Override
             public void onClose(String appid) {
                 Log.d("mrs", appid + "被关闭了");
             }
         });
 
-        DCUniMPSDK.getInstance().setOnUniMPEventCallBack(new DCUniMPSDK.IOnUniMPEventCallBack() {
+        DCUniMPSDK.getInstance().setOnUniMPEventCallBack(new IOnUniMPEventCallBack() {
             @Override
-            public void onUniMPEventReceive(String event, Object data, DCUniMPJSCallback callback) {
+            public void onUniMPEventReceive(String appid, String event, Object data, DCUniMPJSCallback callback) {
                 // Only these two event names are handled. Any other event is ignored and its
                 // callback is never invoked.
                 if ("getStorageAuth".equals(event)) {
@@ -207,7 +209,7 @@ public class SplashActivity extends BaseActivity implements SkipCountDownButton.
     }
 
     public void intoHomePage() {
-        // Guard so MainActivity is started once, even though onSkip, onResume and smShow can all
+        // Guard so MainUniAppActivity is started once, even though onSkip, onResume and smShow can all
         // call this.
         if (isIntoHome) {
             return;
@@ -216,7 +218,7 @@ public class SplashActivity extends BaseActivity implements SkipCountDownButton.
         Log.d("mrs", "============intoHomePage=========");
         isIntoHome = true;
         SharedPUtils.getUserSuccess(this);
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(this, MainUniAppActivity.class));
         finish();
     }
 

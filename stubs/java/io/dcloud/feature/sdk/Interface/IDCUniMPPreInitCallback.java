@@ -1,0 +1,6 @@
+// Stand-in for DCloud's uni-MP SDK interface of the same name.
+package io.dcloud.feature.sdk.Interface;
+
+public interface IDCUniMPPreInitCallback {
+    void onInitFinished(boolean success);
+}

@@ -1,0 +1,8 @@
+// Stand-in for DCloud's uni-MP SDK interface of the same name.
+package io.dcloud.feature.sdk.Interface;
+
+public interface IUniMP {
+    String getAppid();
+
+    void closeUniMP();
+}

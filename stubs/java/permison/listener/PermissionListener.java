@@ -1,0 +1,8 @@
+// Replacement for the permission helper library's listener.
+package permison.listener;
+
+public interface PermissionListener {
+    void havePermission();
+
+    void requestPermissionFail();
+}
