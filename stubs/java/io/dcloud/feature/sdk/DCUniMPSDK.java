@@ -50,6 +50,11 @@ public class DCUniMPSDK {
         eventCallBack = callBack;
     }
 
+    /** The appid of the open mini-program, or null. */
+    public String getOpenAppid() {
+        return openAppid;
+    }
+
     /** The mini-program's side: sends an event to the host app, as the open mini-program would. */
     public void sendUniMPEvent(String event, Object data, DCUniMPJSCallback callback) {
         eventCallBack.onUniMPEventReceive(openAppid, event, data, callback);
