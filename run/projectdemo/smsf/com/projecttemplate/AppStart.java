@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.snmi.lib.okpermission.PermissionActivity;
@@ -73,7 +74,9 @@ public class AppStart {
                 if ("click".equals(words[0])) {
                     click(arg);
                 } else if ("back".equals(words[0])) {
-                    top().onBackPressed();
+                    if (top() != null) {
+                        top().onBackPressed();
+                    }
                 } else if (!words[0].isEmpty()) {
                     DCUniMPSDK.getInstance().sendUniMPEvent(words[0], arg, data -> System.out.println("callback: " + data));
                 }
@@ -145,6 +148,9 @@ public class AppStart {
         StringBuilder texts = new StringBuilder();
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.append(" [").append(((TextView) view).getText()).append(']');
+            if (view instanceof CompoundButton) {
+                texts.append(((CompoundButton) view).isChecked() ? "(on)" : "(off)");
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
