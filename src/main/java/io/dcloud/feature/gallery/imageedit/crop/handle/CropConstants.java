@@ -6,7 +6,12 @@ public interface CropConstants {
     public static final float[] POSITION_FRACTIONS = {0.0f, 1.0f, 0.33f, 0.66f};
     public static final float[] JITTER_STEPS = {0.0f, 3.0f, -3.0f};
     public static final float[] SNAP_OFFSETS = {0.0f, 48.0f, -48.0f};
-    public static final byte[] DASH_PATTERN = {};
+    // for each corner handle point: the low two bits pick SNAP_OFFSETS (along its side), the next two JITTER_STEPS (outwards)
+    public static final byte[] DASH_PATTERN = {
+            8, 8, 1, 8, 4, 8, 2, 8,
+            4, 8, 4, 1, 4, 4, 4, 2,
+            4, 4, 2, 4, 8, 4, 1, 4,
+            8, 4, 8, 2, 8, 8, 8, 1};
 
     public enum Handle {
         LEFT(1),
@@ -18,7 +23,8 @@ public interface CropConstants {
         LEFT_BOTTOM(1 | 8),
         RIGHT_BOTTOM(2 | 8);
         
-        static final int[] SIDE_INDEX = new int[0];
+        // by edge parity (left/top, right/bottom): the sign towards the inside, also the step to the opposite edge
+        static final int[] SIDE_INDEX = {1, -1};
         int mask;
 
         Handle(int i) {
