@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.NetworkUtils;
 import com.snmi.lib.okpermission.PermissionActivity;
 import com.snmi.login.ui.utils.PayService;
 import com.snmi.login.ui.utils.SharedPUtils;
@@ -101,14 +102,18 @@ public class ScreensTest {
     }
 
     @Test
-    public void commonWebViewLoadsPrivacyOrServicePageAndBackCloses() {
+    public void commonWebViewLoadsPrivacyOrServicePageAndBackClosesAndStopsListening() {
         for (String type : new String[]{"privacy", "service"}) {
-            CommonWebViewActivity page = create(CommonWebViewActivity.class, new Intent().putExtra("type", type));
+            ActivityController<CommonWebViewActivity> controller =
+                    Robolectric.buildActivity(CommonWebViewActivity.class, new Intent().putExtra("type", type)).setup();
+            CommonWebViewActivity page = controller.get();
             String url = shadowOf((WebView) page.findViewById(R.id.webview_main)).getLastLoadedUrl();
             assertTrue(url.startsWith("https://h5.pagehost.example/rai/pa?q="));
             assertTrue(decodedQuery(url).startsWith("type=" + type + "&pkg=projectdemo.smsf.com.projecttemplate&ch=official"));
             page.findViewById(R.id.iv_back).performClick();
             assertTrue(page.isFinishing());
+            controller.destroy();
+            assertFalse(NetworkUtils.isRegisteredNetworkStatusChangedListener(page));
         }
     }
 

@@ -29,6 +29,7 @@ public class StartTest {
         MainUniAppActivity launcher = AppStart.launch();
         assertFalse(SPStaticUtils.getString("userId").isEmpty());
         assertFalse(SPStaticUtils.getString("token").isEmpty());
+        assertFalse(BackendServer.CLEARTEXT_PATHS.contains("/user/DeviceRegist"));
         assertEquals("__UNI__PLACEHOLDER", MainApplication.uniMP.getAppid());
         assertFalse(launcher.isFinishing());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -56,7 +57,8 @@ public class StartTest {
     @Test
     public void secondExitPressWithinTwoSecondsClosesMiniProgramAndEndsTheApp() throws Exception {
         Process start = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-Djdk.net.hosts.file=stubs/hosts", "-Dhttp.proxyHost=127.0.0.1", "-Drobolectric.usePreinstrumentedJars=false",
+                "-Djdk.net.hosts.file=stubs/hosts", "-Dhttp.proxyHost=127.0.0.1", "-Dhttps.proxyHost=127.0.0.1", "-Drobolectric.usePreinstrumentedJars=false",
+                "-Djavax.net.ssl.trustStore=target/backend-tls.p12", "-Djavax.net.ssl.trustStorePassword=changeit",
                 "-cp", System.getProperty("java.class.path"), "org.junit.runner.JUnitCore", AppStart.class.getName())
                 .redirectErrorStream(true).start();
         try (OutputStream in = start.getOutputStream()) {

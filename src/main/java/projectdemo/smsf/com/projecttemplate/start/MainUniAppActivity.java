@@ -102,7 +102,7 @@ public class MainUniAppActivity extends BaseActivity {
         map1.put("deviceId", SPStaticUtils.getString("androidId"));
         map1.put("pkgname", AppUtils.getAppPackageName());
         PostFormBuilder postFormBuilder1 = OkHttpUtils.post();
-        postFormBuilder1.url("http://user.backend.example/user/DeviceRegist")
+        postFormBuilder1.url("https://user.backend.example/user/DeviceRegist")
                 .params(map1)
                 .build()
                 .execute(new StringCallback() {

@@ -101,13 +101,14 @@ public class SplashActivity extends BaseActivity implements SkipCountDownButton.
                     public void onInitFinished(boolean success) {
                         Log.d("mrs", "============onInitFinished============" + success);
 
-                        // This runs whatever the value of success. finish() is reached only if
-                        // openUniMP does not throw, so on an exception the splash stays open.
+                        // This runs whatever the value of success. The splash closes whether or not
+                        // openUniMP throws, so it never stays open on its own.
                         try {
                             DCUniMPSDK.getInstance().openUniMP(getApplicationContext(), "__UNI__7A229E8");
                             finish();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            finish();
                         }
 
                     }
@@ -269,12 +270,11 @@ public class SplashActivity extends BaseActivity implements SkipCountDownButton.
                             Log.e("TAG", "实时位置ACTION_DOWN：(" + event.getRawX() + "," + event.getRawY());
                             break;
                         case MotionEvent.ACTION_UP:
-                            // A touch counts as a click when the up point is less than 20 px right
-                            // of and below the down point. Movement left or up always passes,
-                            // because the difference is then negative. Example: down (100,200), up
-                            // (115,210) gives 15 and 10, a click. Up (130,200) gives 30, not a
+                            // A touch counts as a click when the up point is less than 20 px from
+                            // the down point on each axis, in any direction. Example: down (100,200),
+                            // up (115,190) gives 15 and 10, a click. Up (70,200) gives 30, not a
                             // click.
-                            if ((event.getRawX() - ClickX) < 20 && (event.getRawY() - ClickY) < 20) {
+                            if (Math.abs(event.getRawX() - ClickX) < 20 && Math.abs(event.getRawY() - ClickY) < 20) {
                                 //点击上报
                                 umb[2] = event.getRawX() + "";
                                 umb[3] = event.getRawY() + "";
@@ -292,7 +292,8 @@ public class SplashActivity extends BaseActivity implements SkipCountDownButton.
                             break;
 
                     }
-                    return true;
+                    // Not consumed, so the view's own click handling still runs the click listener.
+                    return false;
                 }
             });
             splash_img.setOnClickListener(new View.OnClickListener() {

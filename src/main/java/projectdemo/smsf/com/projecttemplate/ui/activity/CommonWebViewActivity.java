@@ -145,7 +145,7 @@ public class CommonWebViewActivity extends Activity implements NetworkUtils.OnNe
 
     @Override
     public void onConnected(NetworkUtils.NetworkType networkType) {
-        loadHelpPage();
+        loadHelpPage(type);
     }
 
     @Override
@@ -156,6 +156,12 @@ public class CommonWebViewActivity extends Activity implements NetworkUtils.OnNe
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        NetworkUtils.unregisterNetworkStatusChangedListener(this);
+        super.onDestroy();
     }
 
 }
