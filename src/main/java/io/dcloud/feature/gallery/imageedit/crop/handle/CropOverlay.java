@@ -1,14 +1,13 @@
 package io.dcloud.feature.gallery.imageedit.crop.handle;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
 import io.dcloud.feature.gallery.imageedit.crop.util.CropRectUtils;
-
-import java.lang.reflect.Array;
 
 public class CropOverlay implements CropConstants {
     private float[] aspectRatio;
@@ -20,14 +19,14 @@ public class CropOverlay implements CropConstants {
     RectF viewRect = new RectF();
     float[] linePoints = new float[16];
     float[] handlePoints = new float[32];
-    float[][] gridPositions = (float[][]) Array.newInstance(float.class, 2, 4);
+    float[][] gridPositions = new float[2][4];
     private boolean dragging = false;
     private boolean hidden = true;
     boolean frozen = false;
     private boolean animating = false;
     Matrix rotationMatrix = new Matrix();
     Path path = new Path();
-    Paint paint = new Paint(1);
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public int topOffset = 0;
 
@@ -56,11 +55,10 @@ public class CropOverlay implements CropConstants {
     void setCropSize(float width, float height) {
         setHidden(true);
         if (isAspectFixed()) {
-            float[] fArr = this.aspectRatio;
-            if (width / fArr[0] * fArr[1] > height) {
-                width = (fArr[0] / fArr[1]) * height;
+            if (width / this.aspectRatio[0] * this.aspectRatio[1] > height) {
+                width = (this.aspectRatio[0] / this.aspectRatio[1]) * height;
             } else {
-                height = (fArr[1] / fArr[0]) * width;
+                height = (this.aspectRatio[1] / this.aspectRatio[0]) * width;
             }
         }
         this.cropRect.set(0.0f, 0.0f, width, height);
@@ -141,7 +139,7 @@ public class CropOverlay implements CropConstants {
             this.linePoints[i] = this.gridPositions[i & 1][(1935858840 >>> (i << 1)) & 3];
         }
         for (int i = 0; i < this.handlePoints.length; i++) {
-            this.handlePoints[i] = this.gridPositions[i & 1][(179303760 >>> i) & 1] + CropConstants.SNAP_OFFSETS[CropConstants.DASH_PATTERN[i] & 3] + CropConstants.JITTER_STEPS[CropConstants.DASH_PATTERN[i] >> 2];
+            this.handlePoints[i] = this.gridPositions[i & 1][(179303760 >>> i) & 1] + CropConstants.HANDLE_ALONG_OFFSETS[CropConstants.HANDLE_POINT_CODES[i] & 3] + CropConstants.HANDLE_OUTWARD_OFFSETS[CropConstants.HANDLE_POINT_CODES[i] >> 2];
         }
         canvas.translate(this.cropRect.left, this.cropRect.top);
         this.paint.setStyle(Paint.Style.STROKE);
@@ -149,11 +147,11 @@ public class CropOverlay implements CropConstants {
         this.paint.setStrokeWidth(3.0f);
         canvas.drawLines(this.linePoints, this.paint);
         canvas.translate(-this.cropRect.left, -this.cropRect.top);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStrokeWidth(4.0f);
         canvas.drawRect(this.cropRect, this.paint);
         canvas.translate(this.cropRect.left, this.cropRect.top);
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setStrokeWidth(10.0f);
         canvas.drawLines(this.handlePoints, this.paint);
     }
@@ -178,11 +176,11 @@ public class CropOverlay implements CropConstants {
                 }
                 i++;
             }
-            CropConstants.Handle hdl = CropConstants.Handle.fromMask(mask);
-            if (hdl != null) {
+            CropConstants.Handle handle = CropConstants.Handle.fromMask(mask);
+            if (handle != null) {
                 this.animating = false;
             }
-            return hdl;
+            return handle;
         }
         return null;
     }
