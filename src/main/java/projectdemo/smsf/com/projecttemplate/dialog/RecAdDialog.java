@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import projectdemo.smsf.com.projecttemplate.R;
@@ -29,10 +30,10 @@ public class RecAdDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(R.layout.dialog_rec_ad);
-        this.tvAffirm = (TextView) findViewById(R.id.tv_affirm);
+        this.tvAffirm = findViewById(R.id.tv_affirm);
         this.tvAffirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

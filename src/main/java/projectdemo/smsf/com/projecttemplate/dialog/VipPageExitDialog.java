@@ -3,9 +3,9 @@ package projectdemo.smsf.com.projecttemplate.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -35,24 +35,24 @@ public class VipPageExitDialog extends Dialog {
     public void showDialog(Activity context) {
         this.mContext = context;
         this.dialog = new Dialog(context, R.style.custom_dialog);
-        this.dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_red_packet, (ViewGroup) null);
+        this.dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_red_packet, null);
         this.dialog.setContentView(this.dialogView);
         this.dialog.setCanceledOnTouchOutside(false);
         this.dialog.setCancelable(true);
-        this.ivClose = (ImageView) this.dialog.findViewById(R.id.iv_close);
-        this.ivBtn = (ImageView) this.dialog.findViewById(R.id.iv_btn);
-        this.tvMoney = (TextView) this.dialog.findViewById(R.id.tv_money);
-        this.tvCountDown = (TextView) this.dialog.findViewById(R.id.tv_count_down);
-        this.tvRedText = (TextView) this.dialog.findViewById(R.id.tv_red_text);
-        this.container = (FrameLayout) this.dialog.findViewById(R.id.container);
+        this.ivClose = this.dialog.findViewById(R.id.iv_close);
+        this.ivBtn = this.dialog.findViewById(R.id.iv_btn);
+        this.tvMoney = this.dialog.findViewById(R.id.tv_money);
+        this.tvCountDown = this.dialog.findViewById(R.id.tv_count_down);
+        this.tvRedText = this.dialog.findViewById(R.id.tv_red_text);
+        this.container = this.dialog.findViewById(R.id.container);
         Window dialogWindow = this.dialog.getWindow();
         if (dialogWindow != null) {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            lp.gravity = 17;
-            lp.width = -2;
-            lp.height = -2;
+            lp.gravity = Gravity.CENTER;
+            lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
-            dialogWindow.addFlags(2);
+            dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         this.dialog.show();
         String ads_id = SPUtils.getInstance().getString("App_CSJ_COUPON_ID");
