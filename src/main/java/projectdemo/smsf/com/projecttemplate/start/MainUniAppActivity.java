@@ -24,8 +24,6 @@ import com.snmi.smmicroprogram.utils.DeviceIdUtil;
 import com.snmi.snmi_sugg.SuggestionActivity;
 import com.umeng.analytics.AnalyticsConfig;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import io.dcloud.feature.sdk.DCSDKInitConfig;
@@ -75,7 +73,7 @@ public class MainUniAppActivity extends BaseActivity {
     private long time;
     private String userId;
     private String token;
-    private AppPrivacyBean.AppPrivacy mAppPrivac;
+    private AppPrivacyBean.AppPrivacy mAppPrivacy;
     private List<String> baseImg = new ArrayList<>();
     private boolean isLogin;
     private boolean isOpen;
@@ -101,8 +99,7 @@ public class MainUniAppActivity extends BaseActivity {
         map1 = new HashMap();
         map1.put("deviceId", SPStaticUtils.getString("androidId"));
         map1.put("pkgname", AppUtils.getAppPackageName());
-        PostFormBuilder postFormBuilder1 = OkHttpUtils.post();
-        postFormBuilder1.url("https://user.backend.example/user/DeviceRegist")
+        OkHttpUtils.post().url("https://user.backend.example/user/DeviceRegist")
                 .params(map1)
                 .build()
                 .execute(new StringCallback() {
@@ -171,12 +168,12 @@ public class MainUniAppActivity extends BaseActivity {
 
 
     public void initUniSdk() {
-        String secAppabc = SimulateNetAPI.getOriginalFundData(this);
-        AppPrivacyBean.AppPrivacy appPrive = GsonUtils.fromJson(secAppabc, AppPrivacyBean.AppPrivacy.class);
+        String appPrivacyJson = SimulateNetAPI.getOriginalFundData(this);
+        AppPrivacyBean.AppPrivacy appPrivacy = GsonUtils.fromJson(appPrivacyJson, AppPrivacyBean.AppPrivacy.class);
 
 
-        if (appPrive != null) {
-            mAppPrivac = appPrive;
+        if (appPrivacy != null) {
+            mAppPrivacy = appPrivacy;
         }
 
 
@@ -257,8 +254,8 @@ public class MainUniAppActivity extends BaseActivity {
         });
         DCUniMPSDK.getInstance().setUniMPOnCloseCallBack(new IUniMPOnCloseCallBack() {// 接收小程序关闭回调
             @Override
-            public void onClose(String s) {// s为小程序appid
-                Log.d("mrs", s + "被关闭了");
+            public void onClose(String appid) {
+                Log.d("mrs", appid + "被关闭了");
                 finish();
                 System.exit(0);
             }
@@ -266,20 +263,20 @@ public class MainUniAppActivity extends BaseActivity {
 
         DCUniMPSDK.getInstance().setOnUniMPEventCallBack(new IOnUniMPEventCallBack() {
             @Override
-            public void onUniMPEventReceive(String s, String s1, Object o, DCUniMPJSCallback dcUniMPJSCallback) {
-                Log.d("mrs", "======diaoyongle===== " + s1);
-                if ("showInteractionAd".equals(s1)) {
+            public void onUniMPEventReceive(String appid, String event, Object data, DCUniMPJSCallback dcUniMPJSCallback) {
+                Log.d("mrs", "======diaoyongle===== " + event);
+                if ("showInteractionAd".equals(event)) {
                     showScreenAd(); //播放屏幕插屏广告
-                } else if ("getStorageAuth".equals(s1)) {
+                } else if ("getStorageAuth".equals(event)) {
                     Log.d("mrs", "============申请权限==========");
                     initStorgePermissionDk();
 
 
-                } else if ("showPermissionDialog".equals(s1)) {
+                } else if ("showPermissionDialog".equals(event)) {
                     //获取权限弹窗展示
-                    showPermissionDialog(o.toString());
+                    showPermissionDialog(data.toString());
 
-                } else if ("getInfoFromCenter".equals(s1)) {
+                } else if ("getInfoFromCenter".equals(event)) {
                     try {
                         JSONObject jsonObject = new JSONObject();
                         //将具体数据回调给小程序
@@ -292,7 +289,7 @@ public class MainUniAppActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if ("getAppPrivacy".equals(s1)) {
+                } else if ("getAppPrivacy".equals(event)) {
                     StringBuilder builder1 = new StringBuilder();
                     builder1.append("type=privacy").append("&pkg=").append(getPackageName()).append("&ch=").append(AnalyticsConfig.getChannel(MainUniAppActivity.this)).append("&did=").append("uid_" + SPStaticUtils.getString("freenote_uid")).append("&userid=").append(SharedPUtils.getUserLogin(MainUniAppActivity.this) != null ? SharedPUtils.getUserLogin(MainUniAppActivity.this).getUserid() : "");
                     String str1 = Base64Utils.encode(builder1.toString().getBytes());
@@ -311,15 +308,15 @@ public class MainUniAppActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if ("getPayByH5".equals(s1)) {
-                    if (!TextUtils.isEmpty(o.toString())) {
-                        Log.d("mrs", "============getPayByH5=========" + o.toString());
+                } else if ("getPayByH5".equals(event)) {
+                    if (!TextUtils.isEmpty(data.toString())) {
+                        Log.d("mrs", "============getPayByH5=========" + data.toString());
                         //跳转到本地方法h5界面
                         //区分是否需要登录
                         if (isLogin) {
                             if (SharedPUtils.getUserSuccess(MainUniAppActivity.this)) {
                                 //已登录
-                                H5PayBean h5PayBean = GsonUtils.fromJson(o.toString(), H5PayBean.class);
+                                H5PayBean h5PayBean = GsonUtils.fromJson(data.toString(), H5PayBean.class);
                                 if (h5PayBean != null) {
                                     if (h5PayBean.getFrom().equals("wx")) {
                                         Intent intent = new Intent(MainUniAppActivity.this, WebViewActivity.class);
@@ -348,7 +345,7 @@ public class MainUniAppActivity extends BaseActivity {
 
                         } else {
                             //不需要登录传入微信或者支付宝跳转标识符
-                            H5PayBean h5PayBean = GsonUtils.fromJson(o.toString(), H5PayBean.class);
+                            H5PayBean h5PayBean = GsonUtils.fromJson(data.toString(), H5PayBean.class);
                             if (h5PayBean != null) {
                                 if (h5PayBean.getFrom().equals("wx")) {
                                     Intent intent = new Intent(MainUniAppActivity.this, WebViewActivity.class);
@@ -371,13 +368,13 @@ public class MainUniAppActivity extends BaseActivity {
                     }
 
 
-                } else if ("loadingPlugAd".equals(s1)) {
+                } else if ("loadingPlugAd".equals(event)) {
                     //不做处理
 
-                } else if ("saveImg".equals(s1)) {
-                    Log.d("mrs", "============saveImg=========" + o.toString());
-                    if (!TextUtils.isEmpty(o.toString())) {
-                        SaveBaseImgBean saveBaseImgBean = GsonUtils.fromJson(o.toString(), SaveBaseImgBean.class);
+                } else if ("saveImg".equals(event)) {
+                    Log.d("mrs", "============saveImg=========" + data.toString());
+                    if (!TextUtils.isEmpty(data.toString())) {
+                        SaveBaseImgBean saveBaseImgBean = GsonUtils.fromJson(data.toString(), SaveBaseImgBean.class);
                         if (saveBaseImgBean != null) {
                             baseImg.add(saveBaseImgBean.getStr());
 
@@ -396,32 +393,32 @@ public class MainUniAppActivity extends BaseActivity {
 
                     }
 
-                } else if ("getUserUniLogin".equals(s1)) {
+                } else if ("getUserUniLogin".equals(event)) {
                     Log.d("mrs", "===getUserUniLogin==============");
                     //跳转到登录界面
                     Intent intent = new Intent(MainUniAppActivity.this, UserLoginActivity.class);
                     startActivity(intent);
 
-                } else if ("userExitLogin".equals(s1)) {
+                } else if ("userExitLogin".equals(event)) {
                     Log.d("mrs", "===userExitLogin==============");
                     SharedPUtils.setUserSuccess(MainUniAppActivity.this, false);
                     dcUniMPJSCallback.invoke(false);
-                } else if ("log".equals(s1)) {
-                    Log.d("mrs", "===========调用我的log============" + o.toString());
-                } else if ("exitapp".equals(s1)) {
+                } else if ("log".equals(event)) {
+                    Log.d("mrs", "===========调用我的log============" + data.toString());
+                } else if ("exitapp".equals(event)) {
                     finish();
-                } else if ("voicePermission".equals(s1)) {
+                } else if ("voicePermission".equals(event)) {
                     Log.d("mrs", "==========voicePermission=======");
                     initVoicePermissionDk();
-                } else if ("userExitLogin".equals(s1)) {
+                } else if ("userExitLogin".equals(event)) {
                     Log.d("mrs", "===getUserUniLogin==============");
                     SharedPUtils.setUserSuccess(MainUniAppActivity.this, false);
                     dcUniMPJSCallback.invoke(false);
 
-                } else if ("openRedPacket".equals(s1)) {
+                } else if ("openRedPacket".equals(event)) {
                     Log.d("mrs", "===openRedPacket==============");
                     initTicketUser();
-                } else if ("gotoMemberVip".equals(s1)) {
+                } else if ("gotoMemberVip".equals(event)) {
                     Log.d("mrs", "===gotoMemberVip==============");
                     //跳转到会员vip界面
                     if (isLogin) {
@@ -442,7 +439,7 @@ public class MainUniAppActivity extends BaseActivity {
                         startActivity(intent);
                     }
 
-                } else if ("exitUniApp".equals(s1)) {
+                } else if ("exitUniApp".equals(event)) {
                     Log.d("mrs", "===exitUniApp==============");
                     if (SPStaticUtils.getBoolean("is_open_ad")) {
                         if (!SharedPUtils.getIsVip(Utils.getApp())) {
@@ -476,12 +473,12 @@ public class MainUniAppActivity extends BaseActivity {
                     }
 
 
-                } else if ("personalizeRec".equals(s1)) {
+                } else if ("personalizeRec".equals(event)) {
                     Log.d("mrs", "===personalizeRec==============");
                     //跳转到个性化推荐
                     Intent intent = new Intent(MainUniAppActivity.this, IndividuationActivity.class);
                     startActivity(intent);
-                } else if ("openSuggestion".equals(s1)) {
+                } else if ("openSuggestion".equals(event)) {
                     //打开意见反馈
                     Intent intent = new Intent(MainUniAppActivity.this, SuggestionActivity.class);
                     startActivity(intent);
@@ -647,8 +644,7 @@ public class MainUniAppActivity extends BaseActivity {
         map1 = new HashMap();
         map1.put("pkgName", AppUtils.getAppPackageName());
         map1.put("userid", userId);
-        GetBuilder postFormBuilder1 = OkHttpUtils.get();
-        postFormBuilder1.url("http://user.backend.example/ticket/InitUserTicket")
+        OkHttpUtils.get().url("http://user.backend.example/ticket/InitUserTicket")
                 .params(map1)
                 .build()
                 .execute(new StringCallback() {
@@ -661,12 +657,12 @@ public class MainUniAppActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         Log.d("mrs", "===========InitUserTicket=========" + response);
                         if (!TextUtils.isEmpty(response)) {
-                            DtInitCouponBean userAnonyMousBean = GsonUtils.fromJson(response, DtInitCouponBean.class);
-                            if (userAnonyMousBean != null) {
-                                if (userAnonyMousBean.getCode() == 200) {
+                            DtInitCouponBean couponBean = GsonUtils.fromJson(response, DtInitCouponBean.class);
+                            if (couponBean != null) {
+                                if (couponBean.getCode() == 200) {
                                     //获取到数据插入新的数据
-                                    if (userAnonyMousBean.getDetail() != null) {
-                                        DtInitCouponBean.DtCoupon showDtCoupon = userAnonyMousBean.getDetail();
+                                    if (couponBean.getDetail() != null) {
+                                        DtInitCouponBean.DtCoupon showDtCoupon = couponBean.getDetail();
                                         if (showDtCoupon != null) {
                                             insertTicketUser(userId, showDtCoupon);
                                         }
@@ -691,8 +687,7 @@ public class MainUniAppActivity extends BaseActivity {
         map1.put("ticketId", showDtCoupon.getTicketId());
         map1.put("isused", "0");
         map1.put("money", showDtCoupon.getTicketValue() + "");
-        GetBuilder postFormBuilder1 = OkHttpUtils.get();
-        postFormBuilder1.url("http://user.backend.example/ticket/InsertUserTicket")
+        OkHttpUtils.get().url("http://user.backend.example/ticket/InsertUserTicket")
                 .params(map1)
                 .build()
                 .execute(new StringCallback() {
@@ -701,9 +696,9 @@ public class MainUniAppActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         try {
                             if (!TextUtils.isEmpty(response)) {
-                                DtInitCouponBean userAnonyMousBean = GsonUtils.fromJson(response, DtInitCouponBean.class);
-                                if (userAnonyMousBean != null) {
-                                    if (userAnonyMousBean.getCode() == 200) {
+                                DtInitCouponBean couponBean = GsonUtils.fromJson(response, DtInitCouponBean.class);
+                                if (couponBean != null) {
+                                    if (couponBean.getCode() == 200) {
                                         //优惠券
                                         ApiReportedUtils.SuccessDtcopuonUrl(String.valueOf(showDtCoupon.getTrigerMoney()), String.valueOf(showDtCoupon.getTicketValue()), showDtCoupon.getValidEnd(), "领取", "领取优惠券");
                                         //跳转到我的优惠券界面
