@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity implements SkipCountDownButton.
     private boolean isSMGGPage = false;
     private TextView splash_text;
 
-    private int[] pageImage = new int[]{R.layout.page_tab1, R.layout.page_tab2, R.layout.page_tab3, R.layout.page_tab4};
+    private int[] pageLayouts = new int[]{R.layout.page_tab1, R.layout.page_tab2, R.layout.page_tab3, R.layout.page_tab4};
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
@@ -231,7 +231,7 @@ public class SplashActivity extends BaseActivity implements SkipCountDownButton.
      * Slot 0 and 1 hold the ACTION_DOWN x and y, slot 2 and 3 hold the ACTION_UP x and y, all as
      * strings.
      */
-    private String[] umb = new String[4];//上报要需要的参数
+    private String[] clickPoints = new String[4];//上报要需要的参数
 
     private String SMAPPID = "";
     private String SMAPPLID = "";
@@ -265,8 +265,8 @@ public class SplashActivity extends BaseActivity implements SkipCountDownButton.
                         case MotionEvent.ACTION_DOWN:
                             ClickX = event.getRawX();
                             ClickY = event.getRawY();
-                            umb[0] = ClickX + "";
-                            umb[1] = ClickY + "";
+                            clickPoints[0] = ClickX + "";
+                            clickPoints[1] = ClickY + "";
                             Log.e("TAG", "实时位置ACTION_DOWN：(" + event.getRawX() + "," + event.getRawY());
                             break;
                         case MotionEvent.ACTION_UP:
@@ -276,8 +276,8 @@ public class SplashActivity extends BaseActivity implements SkipCountDownButton.
                             // click.
                             if (Math.abs(event.getRawX() - ClickX) < 20 && Math.abs(event.getRawY() - ClickY) < 20) {
                                 //点击上报
-                                umb[2] = event.getRawX() + "";
-                                umb[3] = event.getRawY() + "";
+                                clickPoints[2] = event.getRawX() + "";
+                                clickPoints[3] = event.getRawY() + "";
 
                                 // An action value of "2" is still reported as a click but does not
                                 // set isClickedAD.
@@ -286,7 +286,7 @@ public class SplashActivity extends BaseActivity implements SkipCountDownButton.
                                 }
 
                                 Log.e("TAG", "实时位置ACTION_DOWN：(" + event.getRawX() + "," + event.getRawY());
-                                splashFullScreenAD.clickSplashAD(splashAD, umb);
+                                splashFullScreenAD.clickSplashAD(splashAD, clickPoints);
                             }
 
                             break;
